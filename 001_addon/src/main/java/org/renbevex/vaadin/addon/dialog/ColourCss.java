@@ -73,13 +73,13 @@ public class ColourCss extends Color {
     }
     
     /**
-     * Hex digits only, with no leading '#'.
+     * Hex digits only, two a channel, with no leading '#'.
      */
     public String getNetCss(){
         return new StringBuilder(35)
-                .append(Integer.toHexString(getRed()))
-                .append(Integer.toHexString(getGreen()))
-                .append(Integer.toHexString(getBlue()))
+                .append(String.format("%02x", getRed()))
+                .append(String.format("%02x", getGreen()))
+                .append(String.format("%02x", getBlue()))
                 .toString();
     }
     

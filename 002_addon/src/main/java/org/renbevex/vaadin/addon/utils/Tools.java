@@ -46,7 +46,7 @@ public class Tools {
 
         } catch (NullPointerException ex) {
             // the resource stream is null when the resource does not exist
-            logger.log(Level.WARNING, MessageFormat.format("Can't find resource : {0}", classUri));
+            logger.log(Level.WARNING, MessageFormat.format("Can''t find resource : {0}", classUri));
         } finally {
             // br and in stay null when the resource is missing; these Throwable catches absorb the
             // failed close calls.

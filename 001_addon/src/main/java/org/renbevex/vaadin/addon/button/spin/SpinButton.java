@@ -698,7 +698,6 @@ public class SpinButton extends CssLayout
         validate(model.getValue());
     }
 
-    @Override
     public void validate(Object value) throws Validator.InvalidValueException {
         for (Validator v : validatorList)
             v.validate(value);

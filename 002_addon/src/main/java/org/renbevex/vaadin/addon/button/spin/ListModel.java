@@ -14,7 +14,7 @@ public class ListModel implements SpinButton.Model<Integer>, SpinButton.Editable
     int index;
 
     public ListModel(Object[] list, int start, boolean loop) throws Exception {
-        if (list != null && start >= list.length) { }
+        if (list != null && start >= list.length) throw new Exception("wrong argument exception");
         this.list = list;
         this.index = start;
         this.loop = loop;
