@@ -50,31 +50,20 @@ public class DialogTest {
     }
 
     @Test
-    public void colourWindowReportsOnlyOnOk() {
-        final List<Color> reported = new ArrayList<Color>();
-        SimpleColourWindow w = new SimpleColourWindow(null, null, e -> reported.add(e.getColor()));
-        assertEquals("Choose a colour", w.getCaption());
-        w.show();
-        w.setColour(new Color(255, 0, 0));
-        action(w, 1).click();
-        assertTrue(reported.isEmpty());
-        assertFalse(ui.getWindows().contains(w));
-        w.show();
-        action(w, 0).click();
-        assertEquals(new Color(255, 0, 0), reported.get(0));
-        assertFalse(ui.getWindows().contains(w));
-    }
-
-    @Test
     public void colourButtonTakesTheColourOnlyOnOk() {
-        SimpleColourWindow.ColourButton button = new SimpleColourWindow.ColourButton(new Color(0, 0, 255));
+        final List<Color> reported = new ArrayList<Color>();
+        SimpleColourWindow.ColourButton button = new SimpleColourWindow.ColourButton(new Color(0, 0, 255),
+                e -> reported.add(e.getColor()));
         String blueCaption = button.getCaption();
         button.click();
         SimpleColourWindow dialog = button.getSimpleColourWindow();
+        assertEquals("Choose a colour", dialog.getCaption());
         assertTrue(ui.getWindows().contains(dialog));
 
         dialog.setColour(new Color(0, 255, 0));
         action(dialog, 1).click();
+        assertFalse(ui.getWindows().contains(dialog));
+        assertTrue(reported.isEmpty());
         assertEquals(new Color(0, 0, 255), button.getColour());
         assertEquals(blueCaption, button.getCaption());
 
@@ -82,6 +71,9 @@ public class DialogTest {
         assertTrue(ui.getWindows().contains(dialog));
         dialog.setColour(new Color(0, 255, 0));
         action(dialog, 0).click();
+        assertFalse(ui.getWindows().contains(dialog));
+        assertEquals(1, reported.size());
+        assertEquals(new Color(0, 255, 0), reported.get(0));
         assertEquals(new Color(0, 255, 0), button.getColour());
         assertTrue(button.getCaption().contains(new Color(0, 255, 0).getCSS()));
     }
