@@ -36,6 +36,7 @@ public class ConverterTest {
 
         NumberConverter softDecimal = new NumberConverter(true, "decimal!", false);
         assertEquals(3.14, softDecimal.convertToModel("about 3,14 kg", Double.class, Locale.US), 0);
+        assertEquals(0.75, softDecimal.convertToModel("about ,75 l", Double.class, Locale.US), 0);
         assertEquals(0.5, new NumberConverter(false, null, false).convertToModel(".5", Double.class, Locale.US), 0);
         assertEquals("decimal!", refusal(softDecimal, "none"));
         assertEquals("2.9", softDecimal.convertToPresentation(2.9, String.class, Locale.US));
@@ -45,6 +46,7 @@ public class ConverterTest {
     public void decimalConverterTakesCommaOrDot() {
         DecimalConverter soft = new DecimalConverter(true, "bad");
         assertEquals(3.5, soft.convertToModel("abc 3.5 kg", Double.class, Locale.US), 0);
+        assertEquals(0.75, soft.convertToModel("about ,75 l", Double.class, Locale.US), 0);
         assertEquals(12.5, new DecimalConverter(false, "bad").convertToModel(" 12,5 ", Double.class, Locale.US), 0);
         assertEquals("bad", refusal(new DecimalConverter(false, "bad"), "12,5 kg"));
         assertEquals("12", soft.convertToPresentation(12.9, String.class, Locale.US));

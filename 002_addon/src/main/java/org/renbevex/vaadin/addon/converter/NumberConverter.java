@@ -34,7 +34,7 @@ public class NumberConverter implements Converter<String, Double> {
         String v=integer?"(\\d+)":"(\\d*[\\.,]?\\d+)";
         // Soft mode skips any non-digit prefix and ignores what follows, e.g. "abc -42 kg" gives
         // 42. Strict mode allows only surrounding whitespace.
-        pattern = Pattern.compile(soft?"[^\\d]*"+v+".*":"\\s*"+v+"\\s*");
+        pattern = Pattern.compile(soft?"[^\\d]*?"+v+".*":"\\s*"+v+"\\s*");
     }
 
     @Override

@@ -20,7 +20,7 @@ public class DecimalConverter implements Converter<String, Double> {
         // Comma or dot is accepted as the decimal separator. Soft mode finds a number anywhere:
         // "abc 3.5 kg" gives 3.5. Strict mode allows only surrounding whitespace: " 12,5 " gives
         // 12.5.
-        pattern = Pattern.compile((soft)? "[^\\d]*(\\d*[\\.,]?\\d+).*" : "\\s*(\\d*[\\.,]?\\d+)\\s*");
+        pattern = Pattern.compile((soft)? "[^\\d]*?(\\d*[\\.,]?\\d+).*" : "\\s*(\\d*[\\.,]?\\d+)\\s*");
     }
 
     @Override
