@@ -33,6 +33,7 @@ public class ConverterTest {
         assertEquals("integer!", refusal(strictInteger, "3000000000"));
         assertEquals("integer!", refusal(strictInteger, null));
         assertEquals("2", strictInteger.convertToPresentation(2.9, String.class, Locale.US));
+        assertNull(strictInteger.convertToPresentation(null, String.class, Locale.US));
 
         NumberConverter softDecimal = new NumberConverter(true, "decimal!", false);
         assertEquals(3.14, softDecimal.convertToModel("about 3,14 kg", Double.class, Locale.US), 0);
@@ -40,6 +41,7 @@ public class ConverterTest {
         assertEquals(0.5, new NumberConverter(false, null, false).convertToModel(".5", Double.class, Locale.US), 0);
         assertEquals("decimal!", refusal(softDecimal, "none"));
         assertEquals("2.9", softDecimal.convertToPresentation(2.9, String.class, Locale.US));
+        assertNull(softDecimal.convertToPresentation(null, String.class, Locale.US));
     }
 
     @Test
@@ -50,6 +52,7 @@ public class ConverterTest {
         assertEquals(12.5, new DecimalConverter(false, "bad").convertToModel(" 12,5 ", Double.class, Locale.US), 0);
         assertEquals("bad", refusal(new DecimalConverter(false, "bad"), "12,5 kg"));
         assertEquals("12", soft.convertToPresentation(12.9, String.class, Locale.US));
+        assertNull(soft.convertToPresentation(null, String.class, Locale.US));
     }
 
     @Test
@@ -60,6 +63,7 @@ public class ConverterTest {
         assertEquals(march7, converter.convertToModel("March 7, 2024", Date.class, Locale.US));
         assertEquals(march7, converter.convertToModel("Thursday, March 7, 2024", Date.class, Locale.US));
         assertEquals("Mar 7, 2024", converter.convertToPresentation(march7, String.class, Locale.US));
+        assertNull(converter.convertToPresentation(null, String.class, Locale.US));
         assertEquals(march7, converter.convertToModel("7 mars 2024", Date.class, Locale.FRANCE));
         assertEquals("no date", refusal(converter, "someday"));
     }
@@ -69,5 +73,6 @@ public class ConverterTest {
         assertEquals("creme brulee a l'ile", new toAscIIConverter('\'')
                 .convertToModel("crème brûlée à l'île", String.class, Locale.FRANCE));
         assertEquals(" a  ", new toAscIIConverter().convertToPresentation("Ça Ω", String.class, null));
+        assertNull(new toAscIIConverter().convertToPresentation(null, String.class, null));
     }
 }

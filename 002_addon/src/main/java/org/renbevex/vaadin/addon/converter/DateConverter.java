@@ -42,8 +42,9 @@ public class DateConverter implements Converter<String, Date> {
     @Override
     public String convertToPresentation(Date value, Class<? extends String> targetType, Locale locale) throws ConversionException {
         // Output always uses MEDIUM, one of the styles convertToModel accepts, so formatted values
-        // parse back.
-        return DateFormat.getDateInstance(DateFormat.MEDIUM, locale).format(value);//todo NPE
+        // parse back. A null date stays null.
+        if (value == null) return null;
+        return DateFormat.getDateInstance(DateFormat.MEDIUM, locale).format(value);
     }
 
     @Override

@@ -61,6 +61,7 @@ public class NumberConverter implements Converter<String, Double> {
 
     @Override
     public String convertToPresentation(Double value, Class<? extends String> targetType, Locale locale) throws ConversionException {
+        if (value == null) return null;
         if (integer){
             // intValue truncates toward zero, e.g. 2.9 is shown as "2".
             return String.valueOf(value.intValue());

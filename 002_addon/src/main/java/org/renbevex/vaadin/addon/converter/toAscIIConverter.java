@@ -47,8 +47,10 @@ public class toAscIIConverter implements Converter<String,String> {
 
     /**
      * Each character maps to exactly one character, so the output always has the input's length.
+     * A null source stays null.
      */
     protected static String convert(String source, char replace) {
+        if (source == null) return null;
         char[] array = source.toCharArray();
         for (int i = 0; i < array.length; i++) {
             int index = UTF.indexOf(array[i]);

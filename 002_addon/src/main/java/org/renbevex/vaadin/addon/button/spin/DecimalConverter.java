@@ -38,6 +38,7 @@ public class DecimalConverter implements Converter<String, Double> {
     @Override
     public String convertToPresentation(Double value, Class<? extends String> targetType, Locale locale)
             throws Converter.ConversionException {
+        if (value == null) return null;
         // The fraction is truncated toward zero, so 12.9 is shown as "12".
         return String.valueOf(value.intValue());
     }
