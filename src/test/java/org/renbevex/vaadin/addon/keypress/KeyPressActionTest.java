@@ -70,6 +70,9 @@ public class KeyPressActionTest {
 
         KeyPressAction.removeWithFactory(new Component[]{city}, KeyCode.ENTER);
         assertFalse(form.actions.contains(enterInCity));
+        assertNull(KeyPressAction.getKeyPressAction(city, KeyCode.ENTER));
+        KeyPressAction.addAction(enterInCity);
+        assertSame(enterInCity, KeyPressAction.getKeyPressAction(city, KeyCode.ENTER));
         assertTrue(form.actions.contains(KeyPressAction.getKeyPressAction(name, KeyCode.ENTER)));
     }
 

@@ -145,6 +145,8 @@ public abstract class KeyPressAction extends ShortcutAction implements Action.Li
         // if none is found.
         Action.Notifier n = lookupActionModifier(action.target);
         n.addAction(action);
+        // An action removed earlier is registered again.
+        getdb().put(makeID(action.target, action.getKeyCode(), action.getModifiers()), action);
         // The notifier is remembered so removal reaches the same one even if the target is later
         // moved in the hierarchy.
         getNotifierDb().put(action, n);
@@ -165,6 +167,8 @@ public abstract class KeyPressAction extends ShortcutAction implements Action.Li
 
     public static void removeAction(KeyPressAction action) {
         if (action == null) return;
+        // The registry forgets the action, unless another action has since taken its key.
+        getdb().remove(makeID(action.target, action.getKeyCode(), action.getModifiers()), action);
         // locate notifier
         Action.Notifier n = getNotifierDb().get(action);
         if (n != null) {
