@@ -15,10 +15,11 @@ public class ColourCssTest {
         assertEquals(128, hex.getGreen());
         assertEquals(10, hex.getBlue());
         assertEquals("ff800a", hex.getNetCss());
-        assertEquals("rgba(255,128,10,255)", hex.getRgbaCss());
+        assertEquals("rgba(255,128,10,1.0)", hex.getRgbaCss());
 
         ColourCss rgba = new ColourCss("rgba(1, 2, 3, 0.5)");
-        assertEquals("rgba(1,2,3,255)", rgba.getRgbaCss());
+        assertEquals(128, rgba.getAlpha());
+        assertEquals(rgba.getRgbaCss(), new ColourCss(rgba.getRgbaCss()).getRgbaCss());
         assertEquals("010203", rgba.getNetCss());
 
         assertEquals("000000", new ColourCss("blue").getNetCss());
@@ -27,7 +28,7 @@ public class ColourCssTest {
 
     @Test
     public void copiesAColor() {
-        ColourCss copy = ColourCss.getColorCss(new Color(4, 5, 6, 7));
-        assertEquals("rgba(4,5,6,7)", copy.getRgbaCss());
+        ColourCss copy = ColourCss.getColorCss(new Color(4, 5, 6, 51));
+        assertEquals("rgba(4,5,6,0.2)", copy.getRgbaCss());
     }
 }

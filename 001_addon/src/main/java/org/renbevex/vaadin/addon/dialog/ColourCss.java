@@ -16,7 +16,7 @@ public class ColourCss extends Color {
      */
     static Pattern dotFullP = Pattern.compile("#([0-9a-f]{2})([0-9a-f]{2})([0-9a-f]{2});?",Pattern.CASE_INSENSITIVE);
     /**
-     * The alpha group has to be present for a match, but only the three colour groups are read.
+     * The alpha group is read on the css 0-1 scale.
      */
     static Pattern rgbaP = Pattern.compile("rgba\\((\\d+),(\\d+),(\\d+),([\\d\\.]+)\\);?",Pattern.CASE_INSENSITIVE);
 
@@ -52,12 +52,14 @@ public class ColourCss extends Color {
                 setRed(Integer.parseInt(m.group(1),10));
                 setGreen(Integer.parseInt(m.group(2),10));
                 setBlue(Integer.parseInt(m.group(3),10));
+                setAlpha((int)Math.round(Double.parseDouble(m.group(4))*255));
             }
         }
     }
     
     /**
-     * Channel values are written as plain integers, e.g. "rgba(255,0,0,255)".
+     * Colour channels are written as plain integers and alpha on the css 0-1 scale, e.g.
+     * "rgba(255,0,0,1.0)".
      */
     public String getRgbaCss(){
         return new StringBuilder("rgba(")
@@ -67,7 +69,7 @@ public class ColourCss extends Color {
                 .append(',')
                 .append(getBlue())
                 .append(',')
-                .append(getAlpha())
+                .append(getAlpha()/255.0)
                 .append(")")
                 .toString();
     }
