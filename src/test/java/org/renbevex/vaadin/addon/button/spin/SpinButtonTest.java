@@ -168,6 +168,13 @@ public class SpinButtonTest {
         assertEquals("not a number", editor.getCaption());
         assertEquals(5.0, sb.getValue());
 
+        sb.addValidator(v -> { if ((Double) v > 9) throw new Validator.InvalidValueException("max 9"); });
+        sb.setInvalidAllowed(false);
+        editor.setValue("12");
+        press(editor, ShortcutAction.KeyCode.ENTER);
+        assertTrue(editor.isVisible());
+        assertEquals("max 9", editor.getCaption());
+
         editor.setValue("8");
         press(editor, ShortcutAction.KeyCode.ENTER);
         assertFalse(editor.isVisible());
@@ -179,7 +186,7 @@ public class SpinButtonTest {
         press(editor, ShortcutAction.KeyCode.ESCAPE);
         assertFalse(editor.isVisible());
         assertEquals(8.0, sb.getValue());
-        assertEquals("[enter, error x, leave true, enter, leave false]", heard.events.toString());
+        assertEquals("[enter, error x, error 12, leave true, enter, leave false]", heard.events.toString());
     }
 
     @Test
