@@ -42,7 +42,7 @@ public class DateConverter implements Converter<String, Date> {
     @Override
     public String convertToPresentation(Date value, Class<? extends String> targetType, Locale locale) throws ConversionException {
         // Output always uses MEDIUM, one of the styles convertToModel accepts, so formatted values
-        // parse back. A null date stays null.
+        // parse back.
         if (value == null) return null;
         return DateFormat.getDateInstance(DateFormat.MEDIUM, locale).format(value);
     }

@@ -569,9 +569,8 @@ public class SpinButton extends CssLayout
                     valid = true;
                 }
                 catch (Exception ex) {
-                    // A failed conversion or validation: the message is shown as both error and
-                    // caption and the editor stays open; the caption is reset to the hint on the
-                    // next call.
+                    // The message is shown as both error and caption and the editor stays open;
+                    // the caption is reset to the hint on the next call.
                     if (ex.getMessage() != null && ex.getMessage().length() > 0) {
                         f.setComponentError(new UserError(ex.getMessage()));
                         f.setCaption(ex.getMessage());
@@ -582,8 +581,8 @@ public class SpinButton extends CssLayout
                     return;
                 }
             // Falls through from commit so that a successful conversion also closes the editor,
-            // restores the buttons and reports leave(true); a failed conversion or validation
-            // returned above and leaves the editor open.
+            // restores the buttons and reports leave(true); a failed conversion returned above and
+            // leaves the editor open.
             case STATE_CANCEL_EDIT:
                 dec.setEnabled(model.prev() != null);
                 inc.setEnabled(model.next() != null);
