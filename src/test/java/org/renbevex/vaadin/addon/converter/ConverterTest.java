@@ -64,6 +64,7 @@ public class ConverterTest {
         assertEquals(march7, converter.convertToModel("Thursday, March 7, 2024", Date.class, Locale.US));
         assertEquals("Mar 7, 2024", converter.convertToPresentation(march7, String.class, Locale.US));
         assertNull(converter.convertToPresentation(null, String.class, Locale.US));
+        assertNull(converter.convertToModel(null, Date.class, Locale.US));
         assertEquals(march7, converter.convertToModel("7 mars 2024", Date.class, Locale.FRANCE));
         assertEquals("no date", refusal(converter, "someday"));
     }

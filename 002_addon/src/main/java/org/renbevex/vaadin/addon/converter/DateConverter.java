@@ -27,6 +27,8 @@ public class DateConverter implements Converter<String, Date> {
     public Date convertToModel(String value, Class<? extends Date> targetType, Locale locale) throws ConversionException {
         // Styles are tried from SHORT to FULL and the first one that parses wins. DateFormat.parse
         // only needs a leading match, so trailing text does not make a style fail.
+        // A null value, as a field bound to an empty date holds, stays null.
+        if (value == null) return null;
         for (int style : dateStyles) {
             try {
                 return DateFormat.getDateInstance(style, locale).parse(value);//throws
