@@ -1,10 +1,10 @@
 package org.renbevex.vaadin.addon.i18n;
 
-import com.vaadin.ui.UI;
-
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
+
+import org.renbevex.vaadin.addon.utils.Tools;
 
 /**
  * Translations of the add-on, read from its DialogResources bundle.
@@ -19,13 +19,11 @@ public class I18n {
 
     /**
      * @param key    the text's key; a key that the bundle lacks is given back as is
-     * @param locale the language, or null for the current UI's locale (the JVM's default without a UI)
+     * @param locale the language, or null for the current UI's locale
      */
     public static String getString(String key, Locale locale) {
-        if (locale == null && UI.getCurrent() != null) locale = UI.getCurrent().getLocale();
-        if (locale == null) locale = Locale.getDefault();
         try {
-            return ResourceBundle.getBundle(BUNDLE, locale).getString(key);
+            return (locale == null ? Tools.getBundle(BUNDLE) : ResourceBundle.getBundle(BUNDLE, locale)).getString(key);
         } catch (MissingResourceException ex) {
             return key;
         }
