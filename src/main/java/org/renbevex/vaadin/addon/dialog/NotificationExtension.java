@@ -56,8 +56,8 @@ public class NotificationExtension {
     public static void showError(String description, String ... styles){
         String []arg=Arrays.copyOf(styles, styles.length + 1);
         arg[arg.length-1]="error";
-        // A delay of -1 keeps the error notification open until the user clicks it.
-        doShowNotification(I18n.getString("error"), description, Notification.Type.ERROR_MESSAGE, -1, arg);
+        // DELAY_FOREVER keeps the error notification open until the user clicks it.
+        doShowNotification(I18n.getString("error"), description, Notification.Type.ERROR_MESSAGE, Notification.DELAY_FOREVER, arg);
     }
 
     /** show "errror" notification with given message list

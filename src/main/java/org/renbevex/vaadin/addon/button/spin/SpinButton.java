@@ -6,6 +6,7 @@ import com.vaadin.data.Validator;
 import com.vaadin.data.util.ObjectProperty;
 import com.vaadin.data.util.converter.Converter;
 import com.vaadin.event.FieldEvents;
+import com.vaadin.event.ShortcutAction;
 import com.vaadin.server.Sizeable;
 import com.vaadin.server.UserError;
 import com.vaadin.ui.Button;
@@ -159,8 +160,8 @@ public class SpinButton extends CssLayout
 
             {
                 setSizeFull();
-                // A height of -1 leaves the height undefined so the layout fits its content.
-                setHeight(-1.0F, Sizeable.Unit.PIXELS);
+                // An undefined height lets the layout fit its content.
+                setHeight(Sizeable.SIZE_UNDEFINED, Sizeable.Unit.PIXELS);
             }
         };
         target.addComponent((data instanceof Component) ? ((Component) data) :
@@ -198,14 +199,14 @@ public class SpinButton extends CssLayout
                             @Override
                             public void handleKeyPress(Component target, int key, int... modifier) {
                                 // Only bare keys count; any modifier, or a null modifier array, is
-                                // ignored. 13 is Enter (commit) and 27 is Escape (cancel).
+                                // ignored. Enter commits and Escape cancels.
                                 if (modifier == null || modifier.length > 0)
                                     return;
 
-                                if (key == 13) {
+                                if (key == ShortcutAction.KeyCode.ENTER) {
                                     doEditionMode(STATE_COMMIT_EDIT);
                                 }
-                                if (key == 27) {
+                                if (key == ShortcutAction.KeyCode.ESCAPE) {
                                     doEditionMode(STATE_CANCEL_EDIT);
                                 }
                             }
@@ -266,7 +267,7 @@ public class SpinButton extends CssLayout
 
                     {
                         setSizeFull();
-                        setWidth(-1.0F, Sizeable.Unit.PIXELS);
+                        setWidth(Sizeable.SIZE_UNDEFINED, Sizeable.Unit.PIXELS);
                         addComponent(inc);
                         addComponent(dec);
                     }
@@ -278,7 +279,7 @@ public class SpinButton extends CssLayout
 
                     {
                         setSizeFull();
-                        setWidth(-1.0F, Sizeable.Unit.PIXELS);
+                        setWidth(Sizeable.SIZE_UNDEFINED, Sizeable.Unit.PIXELS);
                         addComponent(dec);
                         addComponent(inc);
 
