@@ -329,7 +329,7 @@ public abstract class KeyPressAction extends ShortcutAction implements Action.Li
                         // The newline is inserted at the cursor: value "ab" with the cursor at 1
                         // becomes "a\nb" with the cursor at 2.
                         a.setValue(
-                            new StringBuilder((String)a.getValue()).
+                            new StringBuilder(a.getValue()).
                                 insert(pos, '\n').
                                 toString()
                         );

@@ -77,9 +77,8 @@ public class PushButton extends CssLayout implements Property<Integer>, Property
     {
         if (c instanceof Button)
         {
-            final Button bp = (Button)c;
             c.addStyleName(PUSHCSS);
-            bp.addClickListener(this);
+            ((Button)c).addClickListener(this);
         }
         super.addComponent(c, index);
         initState();
@@ -90,9 +89,8 @@ public class PushButton extends CssLayout implements Property<Integer>, Property
     {
         if (c instanceof Button)
         {
-            final Button bp = (Button)c;
             c.addStyleName(PUSHCSS);
-            bp.addClickListener(this);
+            ((Button)c).addClickListener(this);
         }
         super.addComponentAsFirst(c);
         initState();
@@ -103,9 +101,8 @@ public class PushButton extends CssLayout implements Property<Integer>, Property
     {
         if (c instanceof Button)
         {
-            final Button bp = (Button)c;
             c.addStyleName(PUSHCSS);
-            bp.addClickListener(this);
+            ((Button)c).addClickListener(this);
         }
         super.addComponent(c);
         initState();
@@ -251,7 +248,7 @@ public class PushButton extends CssLayout implements Property<Integer>, Property
                 int index=0;
                 for (Iterator it = iterator(); it.hasNext(); index++)
                 {
-                    if (((Component)it.next()) instanceof Button)
+                    if (it.next() instanceof Button)
                     {
                         switchButtonOn(index);
                         this.mode = mode;
@@ -339,11 +336,10 @@ public class PushButton extends CssLayout implements Property<Integer>, Property
         // The data source is written before listeners run, so their getProperty sees the new
         // index.
         if (dataSource != null) dataSource.setValue(index);
-        final int val = index;
-        for (Object v : valueListeners) ((ValueChangeListener)v).valueChange(new ValueChangeEvent()
+        for (ValueChangeListener v : valueListeners) v.valueChange(new ValueChangeEvent()
         {
             @Override
-            public Property getProperty() { return (dataSource != null)? dataSource : new ObjectProperty<Integer>(val); }
+            public Property getProperty() { return (dataSource != null)? dataSource : new ObjectProperty<Integer>(index); }
         });
         return true;
     }

@@ -529,7 +529,7 @@ public class SpinButton extends CssLayout
         // present.
         TextField f = ((TextField) target.getComponent(1));
         f.setComponentError(null);
-        f.setCaption((((Editable) model).getHint() != null) ? ((Editable) model).getHint() : null);
+        f.setCaption(((Editable) model).getHint());
         switch (action) {
             case STATE_START_EDIT:
                 // A second start is ignored. The buttons are disabled while editing so a click
@@ -541,15 +541,14 @@ public class SpinButton extends CssLayout
                 inc.setEnabled(false);
                 dec.setEnabled(false);
                 target.getComponent(0).setVisible(false);
-                TextField tmp = ((TextField) target.getComponent(1));
                 // Formats with the model's converter and the current UI locale, so this must run
                 // where UI.getCurrent() is set.
-                tmp.setValue(((Converter) (((Editable) model).getConverter()))
+                f.setValue(((Editable) model).getConverter()
                         .convertToPresentation(model.getValue(), model.getType(), UI.getCurrent().getLocale()).toString());
                 // Selects the whole text so typing replaces it.
-                tmp.setSelectionRange(0, ((String) tmp.getValue()).length());
-                tmp.setVisible(true);
-                tmp.focus();
+                f.setSelectionRange(0, f.getValue().length());
+                f.setVisible(true);
+                f.focus();
                 state = STATE_EDIT;
                 for (EditionListener l : editionListeners)
                     l.enter();
@@ -561,7 +560,7 @@ public class SpinButton extends CssLayout
                     return;
 
                 try {
-                    Object typed = ((Converter) (((Editable) model).getConverter()))
+                    Object typed = ((Editable) model).getConverter()
                             .convertToModel(f.getValue(), model.getType(), UI.getCurrent().getLocale());
                     // A value that setValue would drop is refused here like a failed conversion.
                     if (!isInvalidAllowed())
@@ -578,7 +577,7 @@ public class SpinButton extends CssLayout
                     }
 
                     for (EditionListener l : editionListeners)
-                        l.error(((String) f.getValue()));
+                        l.error(f.getValue());
                     return;
                 }
             // Falls through from commit so that a successful conversion also closes the editor,
