@@ -14,7 +14,7 @@ public class ColourCss extends Color {
     /**
      * Only the six-digit hex form matches, with an optional trailing ';'.
      */
-    static Pattern dotFullP = Pattern.compile("#([0-9a-f]{2})([0-9a-f]{2})([0-9a-f]{2});?",Pattern.CASE_INSENSITIVE);
+    static Pattern hexP = Pattern.compile("#([0-9a-f]{2})([0-9a-f]{2})([0-9a-f]{2});?",Pattern.CASE_INSENSITIVE);
     /**
      * The alpha group is read on the css 0-1 scale.
      */
@@ -41,7 +41,7 @@ public class ColourCss extends Color {
         }
         // Spaces are removed first so "rgba(1, 2, 3, 0.5)" matches the comma-only pattern.
         css = css.replace(" ", "");
-        Matcher m = dotFullP.matcher(css);
+        Matcher m = hexP.matcher(css);
         if (m.matches()){
             setRed(Integer.parseInt(m.group(1),16));
             setGreen(Integer.parseInt(m.group(2),16));

@@ -95,7 +95,7 @@ public abstract class KeyPressAction extends ShortcutAction implements Action.Li
         // Each class whose cast succeeds gets its handlers run in the order they were added. The
         // first handler returning true stops dispatch. HashMap iteration fixes no order between
         // classes.
-        HashMap<Class, PassThroughHandler[]> h = gePasstDb();
+        HashMap<Class, PassThroughHandler[]> h = getPassThroughDb();
         for (Class c : h.keySet()) {
             try {
                 // The cast is the type test: a ClassCastException means this class does not apply,
@@ -143,7 +143,7 @@ public abstract class KeyPressAction extends ShortcutAction implements Action.Li
         if (action == null) return;
         // The action is attached to the nearest Notifier up the parent chain, or to the current UI
         // if none is found.
-        Action.Notifier n = lookupActionModifier(action.target);
+        Action.Notifier n = lookupActionNotifier(action.target);
         n.addAction(action);
         // An action removed earlier is registered again.
         getdb().put(makeID(action.target, action.getKeyCode(), action.getModifiers()), action);
@@ -175,7 +175,7 @@ public abstract class KeyPressAction extends ShortcutAction implements Action.Li
             n.removeAction(action);
             getNotifierDb().remove(action);
         } else {   // case where the notifier is NOT found
-            lookupActionModifier(action.target).removeAction(action);
+            lookupActionNotifier(action.target).removeAction(action);
         }
     }
     
@@ -243,7 +243,7 @@ public abstract class KeyPressAction extends ShortcutAction implements Action.Li
         if (listener == null) return;
         // The handler array is replaced by a longer copy instead of being grown in place. Handlers
         // run in the order they were added.
-        PassThroughHandler h[] = gePasstDb().get(c);
+        PassThroughHandler h[] = getPassThroughDb().get(c);
         if (h == null) {
             h = new PassThroughHandler[] { listener };
         } else {
@@ -253,16 +253,16 @@ public abstract class KeyPressAction extends ShortcutAction implements Action.Li
         }
         // For TextArea, the first call seeds the default Enter handler, so handlers added here run
         // after it.
-        gePasstDb().put(c, h);
+        getPassThroughDb().put(c, h);
     }    
     
-    private static Action.Notifier lookupActionModifier(Component target) {
+    private static Action.Notifier lookupActionNotifier(Component target) {
         if (target instanceof Action.Notifier) {
             return (Action.Notifier) target;
         }
         // This walks parents recursively until a Notifier or the root is reached.
         if (target.getParent() != null) {
-            return lookupActionModifier(target.getParent());
+            return lookupActionNotifier(target.getParent());
         }
         // This requires a current UI; it is the fallback when no component in the chain is a
         // Notifier.
@@ -309,7 +309,7 @@ public abstract class KeyPressAction extends ShortcutAction implements Action.Li
     }
     
     @SuppressWarnings("unchecked")
-    private static HashMap<Class, PassThroughHandler[]> gePasstDb() {
+    private static HashMap<Class, PassThroughHandler[]> getPassThroughDb() {
         VaadinSession session = UI.getCurrent().getSession();
         Object db = session.getAttribute(KEYPRESSACTION_PASS);
         if (db == null) {

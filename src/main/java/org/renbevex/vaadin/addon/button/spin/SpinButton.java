@@ -96,7 +96,7 @@ public class SpinButton extends CssLayout
     Layout layout;
     //InternBuddy
     final CssLayout target;
-    TextField editable = null;
+    TextField editor = null;
     KeyPressAction[] action = {null, null};
     final Button inc;
     final Button dec;
@@ -190,7 +190,7 @@ public class SpinButton extends CssLayout
                 }));
         switch (state) {
             case STATE_STANDBY:
-                editable = new TextFieldActionRollback() {
+                editor = new TextFieldActionRollback() {
 
                     {
                         setVisible(false);
@@ -221,7 +221,7 @@ public class SpinButton extends CssLayout
                         });
                     }
                 };
-                target.addComponent(editable);
+                target.addComponent(editor);
                 break;
             case STATE_NOEDIT:
                 break;
